@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's SoundInstance (class_1113): a sound the sound manager can play.
+package net.minecraft;
+
+public interface class_1113 {
+	class_2960 getId();
+
+	float getVolume();
+
+	enum class_1114 {
+		field_5478
+	}
+}
