@@ -292,9 +292,9 @@ public final class MusicPlaybackController {
 			return null;
 		}
 
-		// The identifier string is the key used in detailedTracksByEvent.
+		// The identifier's path, such as music.menu, is the key used in detailedTracksByEvent.
 		class_2960 identifier = class_7923.field_41172.method_10221(musicInstance.comp_5124().comp_349());
-		return identifier == null ? null : identifier.toString();
+		return identifier == null ? null : identifier.method_12832();
 	}
 
 	private void saveAndMarkDirty() {

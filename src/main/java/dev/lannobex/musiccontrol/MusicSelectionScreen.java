@@ -259,20 +259,20 @@ public final class MusicSelectionScreen extends class_437 {
         // This is 4 px lower than the infoY used for layout, so these lines fall between the last
         // row and the slider.
         int infoY = FIRST_ROW_Y + VISIBLE_ROWS * ROW_HEIGHT + 8;
-        context.method_27534(this.field_22793, this.field_22785, centerX, 12, 0xFFFFFF);
+        context.method_27534(this.field_22793, this.field_22785, centerX, 12, 0xFFFFFFFF);
         context.method_27534(this.field_22793, class_2561.method_43471("screen.musicwheel.settings.off_tracks"), centerX - 80, 138, 0xFFFFA0A0);
         context.method_27534(this.field_22793, class_2561.method_43471("screen.musicwheel.settings.on_tracks"), centerX + 80, 138, 0xFFA0FFA0);
         this.drawVerticalScrollbar(context, TrackColumn.OFF, this.visibleOffTracks.size(), this.offScrollOffset);
         this.drawVerticalScrollbar(context, TrackColumn.ON, this.visibleOnTracks.size(), this.onScrollOffset);
-        context.method_27534(this.field_22793, class_2561.method_43470(this.listPositionText()), centerX, infoY, 0xB0B0B0);
-        context.method_27534(this.field_22793, class_2561.method_43470(this.selectedCountText()), centerX, infoY + 12, 0xB0B0B0);
+        context.method_27534(this.field_22793, class_2561.method_43470(this.listPositionText()), centerX, infoY, 0xFFB0B0B0);
+        context.method_27534(this.field_22793, class_2561.method_43470(this.selectedCountText()), centerX, infoY + 12, 0xFFB0B0B0);
 
         // The limit line is shown only for the WHEEL scope in short mode. Otherwise the hint takes
         // its place at infoY + 24 instead of infoY + 36.
         if (this.controller.isDetailedMode() || this.shortScope != MusicPlaybackController.ShortScope.WHEEL) {
             context.method_27534(this.field_22793,
                     class_2561.method_43471("screen.musicwheel.settings.scroll_hint"),
-                    centerX, infoY + 24, 0x909090);
+                    centerX, infoY + 24, 0xFF909090);
             return;
         }
 
@@ -281,7 +281,7 @@ public final class MusicSelectionScreen extends class_437 {
                 centerX, infoY + 24, 0xFFE0B060);
         context.method_27534(this.field_22793,
                 class_2561.method_43471("screen.musicwheel.settings.scroll_hint"),
-                centerX, infoY + 36, 0x909090);
+                centerX, infoY + 36, 0xFF909090);
     }
 
     private void toggleTrack(TrackColumn column, int slot) {
