@@ -27,4 +27,9 @@ public abstract class class_1102 implements class_1113 {
 	public float getVolume() {
 		return this.field_5442;
 	}
+
+	@Override
+	public boolean method_4785() {
+		return false;
+	}
 }

@@ -6,6 +6,9 @@ public interface class_1113 {
 
 	float getVolume();
 
+	// shouldAlwaysPlay: whether the sound starts even while its volume is zero.
+	boolean method_4785();
+
 	enum class_1114 {
 		field_5478
 	}

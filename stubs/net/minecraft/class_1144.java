@@ -14,7 +14,11 @@ public final class class_1144 {
 		this.output = output;
 	}
 
+	// As in the game, a sound at zero volume is skipped unless it must always play.
 	public void method_4873(class_1113 sound) {
+		if (sound.getVolume() == 0.0F && !sound.method_4785()) {
+			return;
+		}
 		this.playing.add(sound);
 		this.output.println("play: " + sound.getId());
 	}

@@ -2,6 +2,7 @@ package dev.lannobex.musiccontrol;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.IOException;
@@ -63,7 +64,7 @@ public final class MusicControlConfig {
 						config.save();
 						return config;
 					}
-				} catch (IOException exception) {
+				} catch (IOException | JsonParseException exception) {
 					MusicControlClient.LOGGER.error("Failed to migrate musiccontrol config, using defaults", exception);
 				}
 			}
@@ -74,7 +75,7 @@ public final class MusicControlConfig {
 		}
 
 		// A file that already exists is never rewritten here. Empty content gives defaults, and a
-		// read error returns defaults without touching the file.
+		// read error or malformed JSON returns defaults without touching the file.
 		try (Reader reader = Files.newBufferedReader(CONFIG_PATH, StandardCharsets.UTF_8)) {
 			MusicControlConfig config = GSON.fromJson(reader, MusicControlConfig.class);
 			if (config == null) {
@@ -83,7 +84,7 @@ public final class MusicControlConfig {
 
 			config.sanitizeSelections();
 			return config;
-		} catch (IOException exception) {
+		} catch (IOException | JsonParseException exception) {
 			MusicControlClient.LOGGER.error("Failed to read musicwheel config, using defaults", exception);
 			return createDefault();
 		}

@@ -43,6 +43,11 @@ public final class TrackSoundInstance extends class_1102 implements class_1117 {
         return done;
     }
 
+    // Starting silent, it must still be played for method_16896 to fade it in.
+    public boolean method_4785() {
+        return true;
+    }
+
     public void method_16896() {
         // fadingOut is never reset, so a fade-out cannot be undone and blocks any further fade-in.
         if (fadingOut) {

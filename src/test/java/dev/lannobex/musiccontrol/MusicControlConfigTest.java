@@ -41,7 +41,7 @@ class MusicControlConfigTest {
 	}
 
 	@Test
-	void emptyFilesGiveTheDefaults() throws IOException {
+	void emptyOrTruncatedFilesGiveTheDefaults() throws IOException {
 		Files.writeString(LEGACY, "");
 		MusicControlConfig migrated = MusicControlConfig.load();
 		assertEquals(MusicTrackCatalog.defaultMenuTracks(), migrated.shortMenuTracks);
@@ -52,6 +52,15 @@ class MusicControlConfigTest {
 		assertEquals(900, loaded.averageDelaySeconds);
 		assertEquals(MusicTrackCatalog.defaultWheelTracks(), loaded.wheelTracks);
 		assertEquals(MusicTrackCatalog.defaultDetailedTrackMap(), loaded.detailedTracksByEvent);
+
+		Files.writeString(CONFIG, "{\"averageDelaySeconds\": 60, \"detailedMode\": tr");
+		assertEquals(900, MusicControlConfig.load().averageDelaySeconds);
+		assertEquals("{\"averageDelaySeconds\": 60, \"detailedMode\": tr", Files.readString(CONFIG));
+
+		Files.delete(CONFIG);
+		Files.writeString(LEGACY, "{\"delaySeconds\": 120, \"menuTracks\": [");
+		assertEquals(MusicTrackCatalog.defaultMenuTracks(), MusicControlConfig.load().shortMenuTracks);
+		assertTrue(Files.readString(CONFIG).contains("\"averageDelaySeconds\": 900"));
 	}
 
 	@Test
