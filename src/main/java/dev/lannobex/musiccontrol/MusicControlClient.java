@@ -23,7 +23,7 @@ public final class MusicControlClient implements ClientModInitializer {
 
 	private static final class_304.class_11900 KEY_CATEGORY = new class_304.class_11900(class_2960.method_60655(MOD_ID, "controls"));
 	private static class_304 wheelKeyBinding;
-	private static class_304 openMenuKeyBinding;
+	private static class_304 openSettingsKeyBinding;
 	private static boolean wheelWasHeld;
 
 	@Override
@@ -37,7 +37,7 @@ public final class MusicControlClient implements ClientModInitializer {
 				KEY_CATEGORY
 		));
 
-		openMenuKeyBinding = KeyBindingHelper.registerKeyBinding(new class_304(
+		openSettingsKeyBinding = KeyBindingHelper.registerKeyBinding(new class_304(
 				"key.musicwheel.open_settings",
 				class_3675.class_307.field_1668,
 				GLFW.GLFW_KEY_O,
@@ -75,7 +75,7 @@ public final class MusicControlClient implements ClientModInitializer {
 			wheelWasHeld = false;
 
 			// Draining in a loop handles every queued press of the settings key, not just one.
-			while (openMenuKeyBinding.method_1436()) {
+			while (openSettingsKeyBinding.method_1436()) {
 				client.method_1507(new MusicSelectionScreen(client.field_1755));
 			}
 		});
