@@ -264,7 +264,7 @@ public final class MusicSelectionScreen extends class_437 {
         context.method_27534(this.field_22793, class_2561.method_43471("screen.musicwheel.settings.on_tracks"), centerX + 80, 138, 0xFFA0FFA0);
         this.drawVerticalScrollbar(context, TrackColumn.OFF, this.visibleOffTracks.size(), this.offScrollOffset);
         this.drawVerticalScrollbar(context, TrackColumn.ON, this.visibleOnTracks.size(), this.onScrollOffset);
-        context.method_27534(this.field_22793, class_2561.method_43470(this.listPositionText()), centerX, infoY, 0xFFB0B0B0);
+        context.method_27534(this.field_22793, class_2561.method_43470(this.columnCountsText()), centerX, infoY, 0xFFB0B0B0);
         context.method_27534(this.field_22793, class_2561.method_43470(this.selectedCountText()), centerX, infoY + 12, 0xFFB0B0B0);
 
         // The limit line is shown only for the WHEEL scope in short mode. Otherwise the hint takes
@@ -571,7 +571,7 @@ public final class MusicSelectionScreen extends class_437 {
                 : "screen.musicwheel.settings.wheel_theme.light");
     }
 
-    private String listPositionText() {
+    private String columnCountsText() {
         int totalOff = this.visibleOffTracks.size();
         int totalOn = this.visibleOnTracks.size();
         if (totalOff + totalOn == 0) {
