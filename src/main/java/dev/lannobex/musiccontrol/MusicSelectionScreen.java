@@ -252,7 +252,7 @@ public final class MusicSelectionScreen extends class_437 {
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        context.method_25294(0, 0, this.field_22789, this.field_22790, -1072689136);
+        context.method_25294(0, 0, this.field_22789, this.field_22790, 0xC0101010);
         super.method_25394(context, mouseX, mouseY, delta);
 
         int centerX = this.field_22789 / 2;
@@ -640,7 +640,7 @@ public final class MusicSelectionScreen extends class_437 {
         private void syncFromConfig() {
             // Inverse of the mapping in method_25344, so 300 seconds becomes 0.333, and on the way
             // back 0.333 * 180 rounds to 60 steps, giving 300 seconds.
-            this.field_22753 = (double) MusicSelectionScreen.this.controller.getAverageDelaySeconds() / 900.0;
+            this.field_22753 = MusicSelectionScreen.this.controller.getAverageDelaySeconds() / 900.0;
             this.method_25346();
         }
 
