@@ -99,7 +99,7 @@ public final class MusicTrackCatalog {
         addIfPresent(tracks, "records_otherside");
 
         if (tracks.isEmpty()) {
-            for (int i = 0; i < Math.min(8, ALL_TRACKS.size()); i++) {
+            for (int i = 0; i < Math.min(MusicControlConfig.WHEEL_TRACK_LIMIT, ALL_TRACKS.size()); i++) {
                 tracks.add(ALL_TRACKS.get(i));
             }
         }
